@@ -1,0 +1,185 @@
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileNotFoundException;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.NoSuchElementException;
+import java.util.StringTokenizer;
+
+/**
+ * Reads a DIMACS cnf and prepends to each clause a new negated variable, numbered after the
+ * original variables. If the weight file can be read, it is rewritten with each weight paired to
+ * its clause's new variable.
+ */
+public class CreateAugmentedInstance {
+    private static BufferedWriter bw;
+    private static BufferedWriter bw2;
+    private static BufferedReader br;
+    
+    private static boolean weighted = false;
+    private static String wbase_dir = "weight_info/";
+    private static String abase_dir = "augmented/";
+	
+    private static double weights[];
+    
+    
+	public static void main(String[] args) {
+        try {
+
+            if (args.length < 3) {
+                println("java CreateAugmentedInstance <instance-name> <output-name> <weight-name>");
+                System.exit(0);
+            }
+
+            // split the instance name around "splitted_"
+            String instance_name = args[0];
+            // "splitted_" is nine characters, so i lands on its trailing underscore. For
+            // "a/splitted_x.cnf", i is 10, base_name is "a/splitted_" and inst is "x.cnf".
+            int i = instance_name.lastIndexOf("splitted_") + 8;
+            String inst = instance_name.substring(i+1, instance_name.length());
+            String base_name = instance_name.substring(0, i+1);
+            
+            // get output names
+            String abase_dir = CreateAugmentedInstance.abase_dir;
+            String out_filename = args[1];
+        	
+	    	bw = new BufferedWriter(new FileWriter(out_filename));
+
+			br = new BufferedReader(new FileReader(instance_name));
+
+            String line = null;
+            
+            int topDecisionLevel = -1;
+            int random_literal = 0;
+            
+            char c = 'z';
+            String out_line;
+
+			// this loop through the instance file reads and parses the instance file
+			// and writes each clause to a file.  each clause gets a new negated
+			// variable prepended, numbered after the original variables.
+	    	while ((line = br.readLine()) != null) {
+	    		// Lines must not be empty, since the first character decides whether a line is a
+	    		// comment, preamble, end marker or clause.
+	    		c = line.charAt(0);
+	    		if (c == 'c') {
+	    			writeToOutput(line + '\n');
+	    			continue;
+	    		} else if (c == 'p') {
+	    			// parse the preamble and load the weights from the weight file
+	    			StringTokenizer st = new StringTokenizer(line, "pwcnf ");
+		    		try {
+	    				int num_vars = Integer.parseInt(st.nextToken());
+	    				int num_clauses = Integer.parseInt(st.nextToken());
+	    				// The first new variable follows the originals. With 3 variables and 2
+	    				// clauses, the new variables are 4 and 5 and the header becomes "p cnf 5
+	    				// 2".
+	    				topDecisionLevel = num_vars + 1;
+	    				num_vars = num_vars + num_clauses;
+		    			int number_weights = 1;
+		    			
+		    			String out_weights;
+		    			BufferedReader wbr = null;
+		    			try {
+		    			    String wfile = args[2];
+		    			    wbr = new BufferedReader(new FileReader(wfile));
+		    			    weights = new double[num_clauses];
+		    			    String wl = null;
+		    			    
+		    				// The weight file's first line is a header, copied unchanged into the
+		    				// rewritten file.
+		    				String first_line = wbr.readLine();
+		    				int num_read = 0;
+		    				while ((wl = wbr.readLine()) != null) {
+		    					weights[num_read++] = Double.parseDouble(wl);
+		    				}
+		    				
+		    			    // weight files
+		    			    out_weights = wfile;
+		    				// This writer truncates the same path that was just read, so every
+		    				// weight must already be in memory.
+		    				bw2 = new BufferedWriter(new FileWriter(out_weights));
+		    				bw2.write(first_line + "\n");
+		    				
+		    				if (num_read != num_clauses) {
+		    				    println("c # of weights [" + num_read + 
+		    				        "] in weight file does not match the number of clauses [" +
+		    				        num_clauses + "]");
+		    				    System.exit(0);
+		    				}
+		    				
+		    				weighted = true;
+		    				wbr.close();
+		    				
+		    			} catch (FileNotFoundException e) {
+		    				int num_read = 0;
+		    				// don't fill weights array 
+		    			}
+	    				
+		    			writeToOutput("p cnf " + num_vars + " " + num_clauses + '\n');
+		    			
+		    		} catch (NoSuchElementException e) {
+		    			println("c preamble (p cnf ...) line corrupted: " + line);
+		    			System.exit(0);
+	    			}
+	    			
+	    		} else if (c == '%') {
+	    			// marks end of cnf file.
+	    			break;
+	    		} else {
+	    			String out_wout_line = "";
+	    			out_line = "";
+	        			
+	        			int a = 0;
+	    				while (line.charAt(a++) == ' ');
+	    				a--;
+	        			out_line = line.substring(a, line.length());
+
+                    if (weighted) {
+                        double w = weights[random_literal++];
+                        String wr;
+                        // Whole weights print without a decimal part: 3.0 becomes "3", while 2.5
+                        // stays "2.5".
+                        if (w == (int)w) {
+                            wr = (int)w + "";
+                        } else {
+                            wr = w + "";
+                        }
+					    bw2.write(wr + " -" + topDecisionLevel + "\n");
+					}					
+	        		// The post-increment gives every clause its own variable. Clause "1 -2 0" with
+	        		// level 4 becomes "-4 1 -2 0".
+	        		out_line = out_wout_line + "-" + topDecisionLevel++ + " " + 
+	        		    out_line;
+	    	    	writeToOutput(out_line + '\n');
+	    		}
+	    	}  // while loop for reading and writing
+
+	    	br.close();	    	
+	    	bw.close();
+	    	if (bw2 != null) bw2.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            System.exit(0);
+        }
+    }
+
+    private static void debugPrint(String s) {
+        System.out.println(s);
+    }
+    
+    private static void println(String s) {
+        System.out.println(s);
+    }
+    
+    private static void writeToOutput(String s) {
+        try {
+    	    bw.write(s);
+        } catch (IOException e) {
+            e.printStackTrace();
+            System.exit(0);
+        }
+    }
+
+}
