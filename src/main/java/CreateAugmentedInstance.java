@@ -36,7 +36,9 @@ public class CreateAugmentedInstance {
             String instance_name = args[0];
             // "splitted_" is nine characters, so i lands on its trailing underscore. For
             // "a/splitted_x.cnf", i is 10, base_name is "a/splitted_" and inst is "x.cnf".
-            int i = instance_name.lastIndexOf("splitted_") + 8;
+            // Without "splitted_", i stays -1, base_name is "" and inst is the whole name.
+            int i = instance_name.lastIndexOf("splitted_");
+            if (i != -1) i = i + 8;
             String inst = instance_name.substring(i+1, instance_name.length());
             String base_name = instance_name.substring(0, i+1);
             
@@ -95,19 +97,19 @@ public class CreateAugmentedInstance {
 		    					weights[num_read++] = Double.parseDouble(wl);
 		    				}
 		    				
-		    			    // weight files
-		    			    out_weights = wfile;
-		    				// This writer truncates the same path that was just read, so every
-		    				// weight must already be in memory.
-		    				bw2 = new BufferedWriter(new FileWriter(out_weights));
-		    				bw2.write(first_line + "\n");
-		    				
 		    				if (num_read != num_clauses) {
 		    				    println("c # of weights [" + num_read + 
 		    				        "] in weight file does not match the number of clauses [" +
 		    				        num_clauses + "]");
 		    				    System.exit(0);
 		    				}
+		    				
+		    			    // weight files
+		    			    out_weights = wfile;
+		    				// This writer truncates the same path that was just read, so every
+		    				// weight must already be in memory and their count checked.
+		    				bw2 = new BufferedWriter(new FileWriter(out_weights));
+		    				bw2.write(first_line + "\n");
 		    				
 		    				weighted = true;
 		    				wbr.close();
