@@ -62,8 +62,9 @@ public class CreateAugmentedInstance {
 			// and writes each clause to a file.  each clause gets a new negated
 			// variable prepended, numbered after the original variables.
 	    	while ((line = br.readLine()) != null) {
-	    		// Lines must not be empty, since the first character decides whether a line is a
-	    		// comment, preamble, end marker or clause.
+	    		// A blank line holds no clause and is skipped. On any other line the first
+	    		// character decides whether it is a comment, preamble, end marker or clause.
+	    		if (line.trim().length() == 0) continue;
 	    		c = line.charAt(0);
 	    		if (c == 'c') {
 	    			writeToOutput(line + '\n');
@@ -94,7 +95,9 @@ public class CreateAugmentedInstance {
 		    				String first_line = wbr.readLine();
 		    				int num_read = 0;
 		    				while ((wl = wbr.readLine()) != null) {
-		    					weights[num_read++] = Double.parseDouble(wl);
+		    					// extra weights are only counted, for the check below
+		    					if (num_read < num_clauses) weights[num_read] = Double.parseDouble(wl);
+		    					num_read++;
 		    				}
 		    				
 		    				if (num_read != num_clauses) {

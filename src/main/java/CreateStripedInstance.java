@@ -50,6 +50,8 @@ public class CreateStripedInstance {
             writeToOutput("c " + '\n');
     
 	    	while ((line = br.readLine()) != null) {
+                // A blank line holds no clause and is skipped.
+                if (line.trim().length() == 0) continue;
                 c = line.charAt(0);
                 
                 if (c == 'c') {
@@ -92,6 +94,9 @@ public class CreateStripedInstance {
                         println("p cnf line corrupted: " + line);
                         System.exit(0);
                     }
+                } else if (c == '%') {
+                    // marks end of cnf file.
+                    break;
                 } else {
                     String out_wout_line = "";
                     String out_line = "";

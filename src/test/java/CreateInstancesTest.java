@@ -42,7 +42,7 @@ class CreateInstancesTest {
 
     @Test
     void stripsWeightedInstance() throws Exception {
-        write("in.wcnf", "c tiny\np wcnf 3 2 10\n3 1 -2 0\n  10 2 3 0\n");
+        write("in.wcnf", "c tiny\np wcnf 3 2 10\n3 1 -2 0\n\n  10 2 3 0\n%\n0\n");
         assertEquals("", run("CreateStripedInstance", "in.wcnf", "out.cnf", "out.weight"));
         assertEquals(HEADER + "c tiny\np cnf 3 2\n1 -2 0\n2 3 0\n", read("out.cnf"));
         assertEquals("original vc 3 10.0\n3\n10\n", read("out.weight"));
@@ -67,7 +67,7 @@ class CreateInstancesTest {
 
     @Test
     void augmentsWithoutWeightFile() throws Exception {
-        write("out.cnf", "p cnf 3 2\n1 -2 0\n2 3 0\n");
+        write("out.cnf", "p cnf 3 2\n1 -2 0\n2 3 0\n\n");
         run("CreateAugmentedInstance", "out.cnf", "aug.cnf", "out.weight");
         assertEquals("p cnf 5 2\n-4 1 -2 0\n-5 2 3 0\n", read("aug.cnf"));
         assertFalse(Files.exists(dir.resolve("out.weight")));
