@@ -52,8 +52,8 @@ public class CreateAugmentedInstance {
 
             String line = null;
             
-            int topDecisionLevel = -1;
-            int random_literal = 0;
+            int new_var = -1;
+            int weight_index = 0;
             
             char c = 'z';
             String out_line;
@@ -78,7 +78,7 @@ public class CreateAugmentedInstance {
 	    				// The first new variable follows the originals. With 3 variables and 2
 	    				// clauses, the new variables are 4 and 5 and the header becomes "p cnf 5
 	    				// 2".
-	    				topDecisionLevel = num_vars + 1;
+	    				new_var = num_vars + 1;
 	    				num_vars = num_vars + num_clauses;
 		    			int number_weights = 1;
 		    			
@@ -142,7 +142,7 @@ public class CreateAugmentedInstance {
 	        			out_line = line.substring(a, line.length());
 
                     if (weighted) {
-                        double w = weights[random_literal++];
+                        double w = weights[weight_index++];
                         String wr;
                         // Whole weights print without a decimal part: 3.0 becomes "3", while 2.5
                         // stays "2.5".
@@ -151,11 +151,11 @@ public class CreateAugmentedInstance {
                         } else {
                             wr = w + "";
                         }
-					    bw2.write(wr + " -" + topDecisionLevel + "\n");
+					    bw2.write(wr + " -" + new_var + "\n");
 					}					
 	        		// The post-increment gives every clause its own variable. Clause "1 -2 0" with
-	        		// level 4 becomes "-4 1 -2 0".
-	        		out_line = out_wout_line + "-" + topDecisionLevel++ + " " + 
+	        		// new variable 4 becomes "-4 1 -2 0".
+	        		out_line = out_wout_line + "-" + new_var++ + " " + 
 	        		    out_line;
 	    	    	writeToOutput(out_line + '\n');
 	    		}
