@@ -43,7 +43,6 @@ public class CreateAugmentedInstance {
             String base_name = instance_name.substring(0, i+1);
             
             // get output names
-            String abase_dir = CreateAugmentedInstance.abase_dir;
             String out_filename = args[1];
         	
 	    	bw = new BufferedWriter(new FileWriter(out_filename));
@@ -80,9 +79,7 @@ public class CreateAugmentedInstance {
 	    				// 2".
 	    				new_var = num_vars + 1;
 	    				num_vars = num_vars + num_clauses;
-		    			int number_weights = 1;
 		    			
-		    			String out_weights;
 		    			BufferedReader wbr = null;
 		    			try {
 		    			    String wfile = args[2];
@@ -108,17 +105,15 @@ public class CreateAugmentedInstance {
 		    				}
 		    				
 		    			    // weight files
-		    			    out_weights = wfile;
 		    				// This writer truncates the same path that was just read, so every
 		    				// weight must already be in memory and their count checked.
-		    				bw2 = new BufferedWriter(new FileWriter(out_weights));
+		    				bw2 = new BufferedWriter(new FileWriter(wfile));
 		    				bw2.write(first_line + "\n");
 		    				
 		    				weighted = true;
 		    				wbr.close();
 		    				
 		    			} catch (FileNotFoundException e) {
-		    				int num_read = 0;
 		    				// don't fill weights array 
 		    			}
 	    				
@@ -133,9 +128,6 @@ public class CreateAugmentedInstance {
 	    			// marks end of cnf file.
 	    			break;
 	    		} else {
-	    			String out_wout_line = "";
-	    			out_line = "";
-	        			
 	        			int a = 0;
 	    				while (line.charAt(a++) == ' ');
 	    				a--;
@@ -155,7 +147,7 @@ public class CreateAugmentedInstance {
 					}					
 	        		// The post-increment gives every clause its own variable. Clause "1 -2 0" with
 	        		// new variable 4 becomes "-4 1 -2 0".
-	        		out_line = out_wout_line + "-" + new_var++ + " " + 
+	        		out_line = "-" + new_var++ + " " + 
 	        		    out_line;
 	    	    	writeToOutput(out_line + '\n');
 	    		}
